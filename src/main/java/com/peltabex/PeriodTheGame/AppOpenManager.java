@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -26,7 +26,7 @@ import s3.a_2;
 /**
  * Prefetches App Open Ads.
  */
-public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
   /**
    * Static so the showing state is shared across instances.
@@ -50,7 +50,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
     appActivity = myApplication;
     // Registers with the process lifecycle so onStart runs each time the app comes to the
     // foreground.
-    v_2.j().a().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     count++;
       firebaseAnalytics = FirebaseAnalytics.getInstance(myApplication);
 
@@ -92,7 +92,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
               count++;
               Bundle params = new Bundle();
               params.putString("AdmobAppOpen_Method", "AdmobAppOpenAdsLoaded");
-              firebaseAnalytics.a("AdmobAppOpen_AdsLoaded", params);
+              firebaseAnalytics.logEvent("AdmobAppOpen_AdsLoaded", params);
 
           }
 
@@ -100,7 +100,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
           public void a(m_2 loadAdError) {
               Bundle params = new Bundle();
               params.putString("AdmobAppOpen_Method", "AdmobAppOpenAdsFailedToLoad");
-              firebaseAnalytics.a("AdmobAppOpen_AdsFailedToLoad", params);
+              firebaseAnalytics.logEvent("AdmobAppOpen_AdsFailedToLoad", params);
               count++;
 
           }
@@ -116,7 +116,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
       }
       Bundle params = new Bundle();
       params.putString("AdmobAppOpen_Method", "AdmobAppOpenAdsRequest");
-      firebaseAnalytics.a("AdmobAppOpen_AdsRequest", params);
+      firebaseAnalytics.logEvent("AdmobAppOpen_AdsRequest", params);
 
   }
 
@@ -165,7 +165,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
   /**
    * LifecycleObserver method that shows the app open ad when the app moves to foreground.
    */
-  @u_2(i_2.b_2.ON_START)
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public void onStart() {
       count++;
     // The ad is shown on foreground only when the game has set openAdShow and no
@@ -211,7 +211,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
                 editor5.apply();
                 Bundle params = new Bundle();
                 params.putString("AdmobAppOpen_Method", "AdmobAppOpenAdsDismiss");
-                firebaseAnalytics.a("AdmobAppOpen_AdsDismiss", params);
+                firebaseAnalytics.logEvent("AdmobAppOpen_AdsDismiss", params);
               // Dismissal consumed the ad, so a replacement is requested right away.
               fetchAd();
 
@@ -221,7 +221,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
               public void c(q3.a_2 adError) {
                   Bundle params = new Bundle();
                   params.putString("AdmobAppOpen_Method", String.valueOf(adError.a()));
-                  firebaseAnalytics.a("AdmobAppOpen_AdsShowError", params);
+                  firebaseAnalytics.logEvent("AdmobAppOpen_AdsShowError", params);
 
               }
 
@@ -233,7 +233,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
                 editor5.apply();
                 Bundle params = new Bundle();
                 params.putString("AdmobAppOpen_Method", "AdmobAppOpenAdsShown");
-                firebaseAnalytics.a("AdmobAppOpen_AdsShown", params);
+                firebaseAnalytics.logEvent("AdmobAppOpen_AdsShown", params);
                   count++;
 
                 // Set only once the ad is actually shown; a show error leaves it false, so a later

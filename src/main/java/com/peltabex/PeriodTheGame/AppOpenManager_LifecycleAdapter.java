@@ -1,11 +1,11 @@
 package com.peltabex.PeriodTheGame;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements f_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     final AppOpenManager mReceiver;
 
     AppOpenManager_LifecycleAdapter(AppOpenManager appOpenManager) {
@@ -13,15 +13,15 @@ public class AppOpenManager_LifecycleAdapter implements f_2 {
     }
 
     @Override
-    public void callMethods(m_2 source, i_2.b_2 event, boolean onAny, r_2 methodsLogger) {
+    public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodsLogger) {
         boolean hasLogger = methodsLogger != null;
         if (onAny) {
             return;
         }
-        if (event == i_2.b_2.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             // With a logger, onStart runs only when the logger allows this method name, guarding
             // against calling it twice for one event.
-            if (!hasLogger || methodsLogger.a("onStart", 1)) {
+            if (!hasLogger || methodsLogger.approveCall("onStart", 1)) {
                 this.mReceiver.onStart();
             }
         }

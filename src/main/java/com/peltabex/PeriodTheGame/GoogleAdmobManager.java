@@ -173,7 +173,7 @@ public class GoogleAdmobManager {
 		Log.e("Interstitial Cache","Interstitial Cache");
 		Bundle bundle= new Bundle();
 		bundle.putString("Admob_Interstitial_Method","FullAdsRequest");
-		firebaseAnalytics.a("Admob_InterstitialEvent_FullAdsRequest",bundle);
+		firebaseAnalytics.logEvent("Admob_InterstitialEvent_FullAdsRequest",bundle);
 		f_2 adRequest = new f_2.a_2().c();
 		a_2.b(classActivity,AD_UNIT_ID_INTERSTITIAL_ID,adRequest,
 				new b4.b_2() {
@@ -189,7 +189,7 @@ public class GoogleAdmobManager {
 						Bundle bundle= new Bundle();
 						bundle.putString("Admob_Interstitial_Errorcode", String.valueOf(loadAdError.a()));
 						bundle.putString("Admob_Interstitial_Method","onAdFailedToLoad");
-						firebaseAnalytics.a("Admob_InterstitialEvent_AdLoadFail",bundle);
+						firebaseAnalytics.logEvent("Admob_InterstitialEvent_AdLoadFail",bundle);
 					}
 
 					@Override
@@ -201,7 +201,7 @@ public class GoogleAdmobManager {
 						isInterstitialLoaded = true;
 						Bundle bundle= new Bundle();
 						bundle.putString("Admob_Interstitial_Method","onAdLoaded");
-						firebaseAnalytics.a("Admob_InterstitialEvent_AdLoaded",bundle);
+						firebaseAnalytics.logEvent("Admob_InterstitialEvent_AdLoaded",bundle);
 
 						interstitial.c(new l_2() {
 							@Override
@@ -212,7 +212,7 @@ public class GoogleAdmobManager {
 								Log.e("Interstitial Closed","Interstitial Closed");
 								Bundle bundle= new Bundle();
 								bundle.putString("Admob_Interstitial_Method","onAdClosed");
-								firebaseAnalytics.a("Admob_InterstitialEvent_AdClosed",bundle);
+								firebaseAnalytics.logEvent("Admob_InterstitialEvent_AdClosed",bundle);
 
 								// The flag is cleared before re-caching; otherwise
 								// CacheAdMobInterstitial would return at once and nothing would be
@@ -241,7 +241,7 @@ public class GoogleAdmobManager {
 								Log.e("Interstitial Shown","Interstitial Shown");
 								Bundle bundle= new Bundle();
 								bundle.putString("Admob_Interstitial_Method","onAdOpened");
-								firebaseAnalytics.a("Admob_InterstitialEvent_AdShown",bundle);
+								firebaseAnalytics.logEvent("Admob_InterstitialEvent_AdShown",bundle);
 								Log.d("AdsConfigShowInter","  IsCoppa  "+ MobileAds.a().c()+ "  AGE Tag  "+ MobileAds.a().a() + "  AgeOfConsent  "+ MobileAds.a().d());
 							}
 						});
@@ -343,13 +343,13 @@ public class GoogleAdmobManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("AdmobRectBanner_Errorcode", String.valueOf(loadAdError.a()));
 				bundle.putString("AdmobRectBanner_Method","AdmobRectBannerAdsFailed");
-				firebaseAnalytics.a("AdmobRectBannerAds_RectBannerAdsFailed",bundle);
+				firebaseAnalytics.logEvent("AdmobRectBannerAds_RectBannerAdsFailed",bundle);
 
 			}
 			public void p() {
 				Bundle bundle= new Bundle();
 				bundle.putString("AdmobRectBanner_Method","AdmobRectBannerAdsLoad");
-				firebaseAnalytics.a("AdmobRectBannerAds_RectBannerAdsLoad",bundle);
+				firebaseAnalytics.logEvent("AdmobRectBannerAds_RectBannerAdsLoad",bundle);
 				super.p();
 
 				// This callback can fire on every reload, so the check keeps rectLayout from being
@@ -407,7 +407,7 @@ public class GoogleAdmobManager {
 		if(!isTestMode) {
 			Bundle bundle = new Bundle();
 			bundle.putString("AdmobBanner_Method", "AdmobBannerAdsRequest");
-			firebaseAnalytics.a("AdmobBannerAds_BannerAdsRequest", bundle);
+			firebaseAnalytics.logEvent("AdmobBannerAds_BannerAdsRequest", bundle);
 
 			mAdView.b(adRequest);
 		}
@@ -434,13 +434,13 @@ public class GoogleAdmobManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("Banner_Errorcode", String.valueOf(loadAdError.a()));
 				bundle.putString("AdmobBanner_Method","AdmobBannerAdsFailed");
-				firebaseAnalytics.a("AdmobBannerAds_BannerAdsFailed",bundle);
+				firebaseAnalytics.logEvent("AdmobBannerAds_BannerAdsFailed",bundle);
 			}
 			@Override
 			public void p() {
 				Bundle bundle= new Bundle();
 				bundle.putString("AdmobBanner_Method","AdmobBannerAdsLoad");
-				firebaseAnalytics.a("AdmobBannerAds_BannerAdsLoad",bundle);
+				firebaseAnalytics.logEvent("AdmobBannerAds_BannerAdsLoad",bundle);
 				// A successful banner load resets adsShown and clears "InhouseAds" in the shared
 				// prefs.
 				adsShown=0;
@@ -509,7 +509,7 @@ public class GoogleAdmobManager {
 
 						Bundle bundle = new Bundle();
 						bundle.putString("Admob_RewardedVideo_Method", "Reward onAdOpened");
-						firebaseAnalytics.a("Admob_RewardedVideoEvent_RewardAdOpened", bundle);
+						firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardAdOpened", bundle);
 
 						Log.d("AdsConfigShowReward", "  IsCoppa  " + MobileAds.a().c() + "  AGE Tag  " + MobileAds.a().a() + "  AgeOfConsent  " + MobileAds.a().d());
 						mRewardedVideoAd.d(classActivity, new q_2() {
@@ -525,7 +525,7 @@ public class GoogleAdmobManager {
 								editor.commit();
 								Bundle bundle = new Bundle();
 								bundle.putString("Admob_RewardedVideo_Method", "Reward Earned");
-								firebaseAnalytics.a("Admob_RewardedVideoEvent_RewardEarned", bundle);
+								firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardEarned", bundle);
 								Log.d("AdsConfigRewardEarned", "  IsCoppa  " + MobileAds.a().c() + "  AGE Tag  " + MobileAds.a().a() + "  AgeOfConsent  " + MobileAds.a().d());
 							}
 						});
@@ -556,7 +556,7 @@ public class GoogleAdmobManager {
 			f_2 adRequest = new f_2.a_2().c();
 			Bundle bundle = new Bundle();
 			bundle.putString("Admob_RewardedVideo_Method", "RewardAd Request");
-			firebaseAnalytics.a("Admob_RewardedVideoEvent_RewardAdRequest", bundle);
+			firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardAdRequest", bundle);
 			c_2.b(classActivity, rewardUnitId, adRequest,
 					new d_2() {
 						@Override
@@ -569,7 +569,7 @@ public class GoogleAdmobManager {
 							mRewardedVideoAd = null;
 							Bundle bundle = new Bundle();
 							bundle.putString("Admob_RewardedVideo_Method", "RewardAd Failed To load");
-							firebaseAnalytics.a("Admob_RewardedVideoEvent_AdFailedToLoad", bundle);
+							firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_AdFailedToLoad", bundle);
 
 						}
 
@@ -586,7 +586,7 @@ public class GoogleAdmobManager {
 
 									Bundle bundle = new Bundle();
 									bundle.putString("Admob_RewardedVideo_Method", "RewardAd Closed");
-									firebaseAnalytics.a("Admob_RewardedVideoEvent_RewardAdClosed", bundle);
+									firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardAdClosed", bundle);
 									// The only automatic reload happens after dismissal. A failed
 									// show leaves the cached reference untouched.
 									cacheRewardedVideoAd(classActivity);//for Next time
@@ -605,7 +605,7 @@ public class GoogleAdmobManager {
 									Log.d("GoogleAdmobManager", "Ad was shown.");	adOpenBool(true);
 									Bundle bundle = new Bundle();
 									bundle.putString("Admob_RewardedVideo_Method", "RewardAd Shown");
-									firebaseAnalytics.a("Admob_RewardedVideoEvent_RewardAdShown", bundle);
+									firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardAdShown", bundle);
 									// The reference is dropped once the ad shows, so a second show
 									// cannot reuse it before the reload.
 									mRewardedVideoAd = null;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.gms.tagmanager.InstallReferrerReceiver;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -37,23 +37,25 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import m5.f_2;
-import m5.g_2;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t1.d_2;
-
-import v7.b_2;
-
-import w1.o_2;
-import w1.t_2;
-
-import x1.k_2;
-import x1.m_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 /**
  * Builds a dialog that lists other apps not yet installed on the device. It works from two JSON
@@ -91,7 +93,7 @@ public class MoreAppsDialogBox {
     String PACKAGE_NAME;
     boolean found;
     FirebaseAnalytics firebaseAnalytics;
-    t1.a_2 referrerClient;
+    InstallReferrerClient referrerClient;
     private final String prefKey = "checkedInstallReferrer";
     /**
      * All dynamic-link and install-referrer work runs on this one background thread, so those
@@ -114,11 +116,11 @@ public class MoreAppsDialogBox {
      */
     private void getAllAPPSData(final Activity activity, final Context context, List<String> mixbundles2) {
         // request method 0 = GET
-        k_2 stringRequest = new k_2(0,
+        StringRequest stringRequest = new StringRequest(0,
                 allapp_url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             moreapp_isCoppa = new ArrayList<>();
                             moreapp_name = new ArrayList<>();
@@ -242,7 +244,7 @@ public class MoreAppsDialogBox {
                                 GridLayoutManager layoutManager = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                                         ? new GridLayoutManager(context, 2) : new GridLayoutManager(context, 1);
                                 recyclerView.setLayoutManager(layoutManager);
-                                recyclerView.setItemAnimator(new c_2());
+                                recyclerView.setItemAnimator(new DefaultItemAnimator());
                                 recyclerView.setAdapter(adapter);
                                 // Every window operation is guarded by isFinishing so nothing is
                                 // shown on an activity that is closing. pd was already dismissed
@@ -314,9 +316,9 @@ public class MoreAppsDialogBox {
                             return;
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (!activity.isFinishing()) {
                     pd.dismiss();
                 }
@@ -340,7 +342,7 @@ public class MoreAppsDialogBox {
                 }
             }
         });
-        m_2.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
 
 
@@ -359,11 +361,11 @@ public class MoreAppsDialogBox {
         }
 
         // request method 0 = GET
-        k_2 stringRequest = new k_2(0,
+        StringRequest stringRequest = new StringRequest(0,
                 this.url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             System.out.println("Response: " + response);
                             moreapp_isCoppa = new ArrayList<>();
@@ -512,9 +514,9 @@ public class MoreAppsDialogBox {
                             return;
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (!activity.isFinishing()) {
                     pd.dismiss();
                 }
@@ -538,7 +540,7 @@ public class MoreAppsDialogBox {
                 }
             }
         });
-        m_2.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
 
     /**
@@ -607,14 +609,14 @@ public class MoreAppsDialogBox {
      */
     public void addFireBase(Activity activity) {
         final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
-        v7.a_2
-                .b()
-                .a(activity.getIntent())
-                .f(backgroundExecutor, new g_2<b_2>() {
+        FirebaseDynamicLinks
+                .getInstance()
+                .getDynamicLink(activity.getIntent())
+                .addOnSuccessListener(backgroundExecutor, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void a(b_2 pendingDynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         if (pendingDynamicLinkData != null) {
-                            Uri data = pendingDynamicLinkData.a();
+                            Uri data = pendingDynamicLinkData.getLink();
                             String source = String.valueOf(data.getQueryParameters("utm_source"));
                             String campaign = String.valueOf(data.getQueryParameters("utm_campaign"));
                             String medium = String.valueOf(data.getQueryParameters("utm_medium"));
@@ -623,15 +625,15 @@ public class MoreAppsDialogBox {
                             params.putString("medium", medium);
                             params.putString("campaign", campaign);
 
-                            analytics.a("campaign_details", params);
-                            analytics.a("app_open", params);
+                            analytics.logEvent("campaign_details", params);
+                            analytics.logEvent("app_open", params);
                         }
 
 
                     }
-                }).d(backgroundExecutor, new f_2() {
+                }).addOnFailureListener(backgroundExecutor, new OnFailureListener() {
             @Override
-            public void b(Exception e) {
+            public void onFailure(Exception e) {
                 Log.w(TAG, "getDynamicLink:onFailure", e);
             }
         });
@@ -646,7 +648,7 @@ public class MoreAppsDialogBox {
             return;
         }
         // The referrer client is kept in a field, which a later call replaces.
-        referrerClient = t1.a_2.c(activity).a();
+        referrerClient = InstallReferrerClient.newBuilder(activity).build();
         backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -663,36 +665,36 @@ public class MoreAppsDialogBox {
      * Only response code 0 reads the referrer, stores the flag and closes the client. Any other
      * code leaves the flag unset, and the client is not closed.
      */
-    void getInstallReferrerFromClient(final t1.a_2 client, final Activity activity) {
+    void getInstallReferrerFromClient(final InstallReferrerClient client, final Activity activity) {
 
-        client.d(new t1.c_2() {
+        client.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void b() {
+            public void onInstallReferrerServiceDisconnected() {
 
             }
 
             @Override
-            public void a(int responseCode) {
+            public void onInstallReferrerSetupFinished(int responseCode) {
 
                 // 0: referrer service connected
                 if (responseCode == 0) {
-                    d_2 response;
+                    ReferrerDetails response;
 
                     try {
-                        response = client.b();
+                        response = client.getInstallReferrer();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         return;
                     }
 
-                    String referrer = response.a();
+                    String referrer = response.getInstallReferrer();
                     trackInstallReferrer(referrer, activity);
 
                     // The flag is written before client.a(), so the referrer is recorded even if
                     // closing fails.
                     activity.getPreferences(Context.MODE_PRIVATE).edit().putBoolean(prefKey, true).apply();
 
-                    client.a();
+                    client.endConnection();
                 }
             }
 
@@ -709,7 +711,7 @@ public class MoreAppsDialogBox {
         bundle.putString("more_appsClick", "MoreApps");
         bundle.putString("more_appstype", "Redirect");
 
-        firebaseAnalytics.a("more_appsAnalytics_redirect", bundle);
+        firebaseAnalytics.logEvent("more_appsAnalytics_redirect", bundle);
 
     }
 
@@ -725,7 +727,7 @@ public class MoreAppsDialogBox {
             // Kids builds never query the install referrer.
             checkInstallReferrer(activity);
         }
-        w6.f_2.q(activity);
+        FirebaseApp.initializeApp(activity);
 
         storage = com.google.firebase.storage.a_2.f();
 
@@ -751,9 +753,9 @@ public class MoreAppsDialogBox {
 
         // On success, the storage download URL replaces this.url. On failure, the listener below
         // keeps the fixed URL set in the branch above. Only one of the two runs for each lookup.
-        urlRef.k().g(new g_2<Uri>() {
+        urlRef.k().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
-            public void a(Uri uri) {
+            public void onSuccess(Uri uri) {
                 System.out.println("URL : 0" + uri.toString());
                 url = uri.toString();
 
@@ -762,7 +764,7 @@ public class MoreAppsDialogBox {
                 bundle.putString("more_appsClick", "MoreApps");
                 bundle.putString("more_appstype", "Firebase");
 
-                firebaseAnalytics.a("more_appsAnalytics_firebase", bundle);
+                firebaseAnalytics.logEvent("more_appsAnalytics_firebase", bundle);
 
                 PACKAGE_NAME = activity.getPackageName();
                 moreAppName = activity.getResources().getString(R.string.moreAppName);
@@ -811,9 +813,9 @@ public class MoreAppsDialogBox {
         });
 
 
-        urlRef.k().e(new f_2() {
+        urlRef.k().addOnFailureListener(new OnFailureListener() {
             @Override
-            public void b(Exception e) {
+            public void onFailure(Exception e) {
                 System.out.println("URL : 1" + e.getMessage());
 
                 Bundle bundle = new Bundle();
@@ -821,7 +823,7 @@ public class MoreAppsDialogBox {
                 bundle.putString("more_appsClick", "MoreApps");
                 bundle.putString("more_appstype", "Moreapps");
 
-                firebaseAnalytics.a("more_appsAnalytics_itech", bundle);
+                firebaseAnalytics.logEvent("more_appsAnalytics_itech", bundle);
 
                 PACKAGE_NAME = activity.getPackageName();
                 moreAppName = activity.getResources().getString(R.string.moreAppName);
@@ -869,17 +871,17 @@ public class MoreAppsDialogBox {
         // reads allapp_url after the first fetch, so it depends on one of these listeners having
         // run by then. On failure, the fixed URL is used.
         e_2 allAppsRef = storage.j().f("itn_android_all_apps.json");
-        allAppsRef.k().g(new g_2<Uri>() {
+        allAppsRef.k().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
-            public void a(Uri uri) {
+            public void onSuccess(Uri uri) {
                 System.out.println("URL : 0" + uri.toString());
                 allapp_url = uri.toString();
             }
         });
 
-        allAppsRef.k().e(new f_2() {
+        allAppsRef.k().addOnFailureListener(new OnFailureListener() {
             @Override
-            public void b(Exception e) {
+            public void onFailure(Exception e) {
                 System.out.println("URL : 1" + e.getMessage());
                 allapp_url = "https://www.moreapps.example/itn_android_all_apps.json";
             }
@@ -892,7 +894,7 @@ public class MoreAppsDialogBox {
      * Renders the parallel lists built by getAllAPPSData. All of them must have the same length
      * and order; the row count comes from the names list.
      */
-    public class MoreAppsAdapter extends RecyclerView.h_2<MoreAppsAdapter.MyViewHolder> {
+    public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyViewHolder> {
 
         private List<String> moreapp_isCoppa;
         private List<String> moreapp_name;
@@ -928,7 +930,7 @@ public class MoreAppsDialogBox {
             return position;
         }
 
-        public class MyViewHolder extends RecyclerView.e0_2 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public TextView moreapp_title;
             public ImageView moreapp_icon;
@@ -973,18 +975,18 @@ public class MoreAppsDialogBox {
             // Icons are requested at 150 px in landscape and 120 px in portrait. The orientation
             // is captured when the row is bound.
             e_2 urlRef = com.google.firebase.storage.a_2.f().j().f(this.moreapp_icon.get(position));
-            urlRef.k().g(new g_2<Uri>() {
+            urlRef.k().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
-                public void a(Uri uri) {
+                public void onSuccess(Uri uri) {
                     System.out.println("App ICON Data : 0" + uri.toString());
 
                     // The load is skipped once the activity is finishing, because the image
                     // request is tied to mContext.
                     if (!activity.isFinishing()) {
                         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            com.bumptech.glide.b_2.t(mContext).r(uri.toString()).V(150, 150).u0(holder.moreapp_icon);
+                            Glide.with(mContext).load(uri.toString()).override(150, 150).into(holder.moreapp_icon);
                         } else {
-                            com.bumptech.glide.b_2.t(mContext).r(uri.toString()).V(120, 120).u0(holder.moreapp_icon);
+                            Glide.with(mContext).load(uri.toString()).override(120, 120).into(holder.moreapp_icon);
                         }
 
                     }
@@ -992,26 +994,26 @@ public class MoreAppsDialogBox {
             });
 
 
-            urlRef.k().e(new f_2() {
+            urlRef.k().addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void b(Exception e) {
+                public void onFailure(Exception e) {
                     System.out.println("App ICON Data : 1" + e.getMessage());
 
                     if (MoreAppsAdapter.this.moreapp_icon.get(position).contains("moreapps.example/")) {
                         if (!activity.isFinishing()) {
                             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                com.bumptech.glide.b_2.t(mContext).r(MoreAppsAdapter.this.moreapp_icon.get(position)).V(150, 150).u0(holder.moreapp_icon);
+                                Glide.with(mContext).load(MoreAppsAdapter.this.moreapp_icon.get(position)).override(150, 150).into(holder.moreapp_icon);
                             } else {
-                                com.bumptech.glide.b_2.t(mContext).r(MoreAppsAdapter.this.moreapp_icon.get(position)).V(120, 120).u0(holder.moreapp_icon);
+                                Glide.with(mContext).load(MoreAppsAdapter.this.moreapp_icon.get(position)).override(120, 120).into(holder.moreapp_icon);
 
                             }
                         }
                     } else {
                         if (!activity.isFinishing()) {
                             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                com.bumptech.glide.b_2.t(mContext).r("https://www.moreapps.example/" + MoreAppsAdapter.this.moreapp_icon.get(position)).V(150, 150).u0(holder.moreapp_icon);
+                                Glide.with(mContext).load("https://www.moreapps.example/" + MoreAppsAdapter.this.moreapp_icon.get(position)).override(150, 150).into(holder.moreapp_icon);
                             } else {
-                                com.bumptech.glide.b_2.t(mContext).r("https://www.moreapps.example/" + MoreAppsAdapter.this.moreapp_icon.get(position)).V(120, 120).u0(holder.moreapp_icon);
+                                Glide.with(mContext).load("https://www.moreapps.example/" + MoreAppsAdapter.this.moreapp_icon.get(position)).override(120, 120).into(holder.moreapp_icon);
 
                             }
                         }
