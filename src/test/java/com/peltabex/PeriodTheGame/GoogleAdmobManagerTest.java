@@ -55,12 +55,13 @@ public class GoogleAdmobManagerTest extends AppActivityTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h470dp")
     public void bannerSitsAtTheBottomWithTheScreenWidthAndPublishesItsScale() {
         game.edit().putBoolean("InhouseAds", true).commit();
         GoogleAdmobManager ads = startAds();
         pollTick();
 
-        assertEquals(320, ads.mAdView.getWidth());
+        assertEquals(400, ads.mAdView.getWidth());
         assertEquals(50, ads.mAdView.getHeight());
         RelativeLayout.LayoutParams placement = (RelativeLayout.LayoutParams) ads.mAdView.getLayoutParams();
         assertEquals(RelativeLayout.TRUE, placement.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
