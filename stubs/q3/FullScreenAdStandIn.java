@@ -13,7 +13,8 @@ public abstract class FullScreenAdStandIn {
 
     private l_2 callback;
 
-    protected static void answerLater(Runnable answer) {
+    /** How the ad stand-in answers: later, on the main looper, never inside the call. */
+    public static void answerLater(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 

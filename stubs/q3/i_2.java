@@ -2,8 +2,6 @@ package q3;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 /**
@@ -35,7 +33,7 @@ public class i_2 extends View {
     }
 
     public void b(f_2 request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        FullScreenAdStandIn.answerLater(() -> {
             if (adListener != null) {
                 adListener.p();
             }

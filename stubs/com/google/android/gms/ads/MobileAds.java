@@ -1,11 +1,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.Collections;
 import java.util.List;
+
+import q3.FullScreenAdStandIn;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's entry point (play-services-ads is not served, and an
@@ -21,7 +21,7 @@ public class MobileAds {
     }
 
     public static void b(Context context, final w3.c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new w3.b_2()));
+        FullScreenAdStandIn.answerLater(() -> listener.a(new w3.b_2()));
     }
 
     public static void c(Configuration newConfiguration) {
