@@ -25,7 +25,7 @@ public class AppOpenManagerTest extends AppActivityTestBase {
 
     private void backToForeground() {
         toBackground();
-        controller.start().resume();
+        controller.restart().resume();
     }
 
     @Test

@@ -134,6 +134,11 @@ public class MoreAppsDialogBoxTest extends AppActivityTestBase {
         return box.dialog.findViewById(R.id.rcmoreapp);
     }
 
+    /** Requests for the app list and the catalogue, leaving out Glide's icon loads. */
+    private long documentFetches() {
+        return requested.stream().filter(path -> path.equals(LIST) || path.equals(CATALOGUE)).count();
+    }
+
     private static List<String> names(RecyclerView rows) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -166,7 +171,7 @@ public class MoreAppsDialogBoxTest extends AppActivityTestBase {
     @Test
     public void closeClearsTheOpenFlagsAndShowDialogAgainReopensWithoutFetching() throws InterruptedException {
         showDialog();
-        int fetches = requested.size();
+        long fetches = documentFetches();
 
         box.dialog.findViewById(R.id.btnclose).performClick();
         assertFalse(box.dialog.isShowing());
@@ -176,7 +181,7 @@ public class MoreAppsDialogBoxTest extends AppActivityTestBase {
         box.ShowDialogAgain();
         idle();
         assertTrue(box.dialog.isShowing());
-        assertEquals(fetches, requested.size());
+        assertEquals(fetches, documentFetches());
     }
 
     @Test
