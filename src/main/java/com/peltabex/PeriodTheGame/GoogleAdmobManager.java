@@ -226,6 +226,9 @@ public class GoogleAdmobManager {
 							public void c(q3.a_2 adError) {
 								// Called when the ad failed to show.
 								Log.d("TAG", "The ad failed to show.");
+								// The failed ad is dropped, so the next show or cache requests a new one.
+								interstitial = null;
+								isInterstitialLoaded = false;
 							}
 
 							@Override
@@ -588,7 +591,7 @@ public class GoogleAdmobManager {
 									bundle.putString("Admob_RewardedVideo_Method", "RewardAd Closed");
 									firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardAdClosed", bundle);
 									// The only automatic reload happens after dismissal. A failed
-									// show leaves the cached reference untouched.
+									// show drops the cached reference, so the next show requests one.
 									cacheRewardedVideoAd(classActivity);//for Next time
 
 								}
@@ -597,6 +600,7 @@ public class GoogleAdmobManager {
 								public void c(q3.a_2 adError) {
 									// Called when ad fails to show.
 									Log.d("GoogleAdmobManager", "Ad failed to show.");
+									mRewardedVideoAd = null;
 								}
 
 								@Override

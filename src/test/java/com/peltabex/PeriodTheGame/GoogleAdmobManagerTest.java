@@ -142,6 +142,24 @@ public class GoogleAdmobManagerTest extends AppActivityTestBase {
     }
 
     @Test
+    public void anAdThatFailsToShowIsDroppedSoTheNextCacheRequestsANewOne() {
+        GoogleAdmobManager ads = startAds();
+        activity.finish();
+
+        ads.showInterstitial(activity);
+        ads.ShowRewardedVideo(activity);
+        idle();
+        assertFalse(ads.isInterstitialLoaded());
+        assertFalse(ads.isRewardedVideoAdLoaded());
+        assertFalse(adOpen.contains("adOpenBool"));
+
+        ads.cacheAds(activity);
+        idle();
+        assertTrue(ads.isInterstitialLoaded());
+        assertTrue(ads.isRewardedVideoAdLoaded());
+    }
+
+    @Test
     public void withNothingCachedAShowRequestsAnAdInstead() {
         GoogleAdmobManager ads = startAds();
         GoogleAdmobManager.interstitial = null;
