@@ -67,7 +67,7 @@ public class MoreAppsDialogBox {
     private static Cocos2dxActivity me;
     private RecyclerView recyclerView;
     private MoreAppsAdapter adapter;
-    private String url, allapp_url;
+    private String url, allapp_url = "https://www.moreapps.example/itn_android_all_apps.json";
     Dialog dialog;
     private List<String> moreapp_isCoppa;
     private List<String> moreapp_account;
@@ -111,8 +111,8 @@ public class MoreAppsDialogBox {
     /**
      * Precondition: mixbundles2 holds the bundle names still to be shown, in display order. The
      * eight lists rebuilt here are parallel. Each accepted entry appends to all of them, so index
-     * i always describes the same app, and the adapter relies on that. allapp_url must already be
-     * resolved by the storage listeners in showMoreAppDialog.
+     * i always describes the same app, and the adapter relies on that. allapp_url is the fixed URL
+     * until the storage listeners in showMoreAppDialog resolve it.
      */
     private void getAllAPPSData(final Activity activity, final Context context, List<String> mixbundles2) {
         // request method 0 = GET
@@ -405,8 +405,8 @@ public class MoreAppsDialogBox {
                                     } else {
                                         // An empty bundle array for one element counts as failure
                                         // for the redirect. Bundles collected from earlier
-                                        // elements are still passed on below, so the dialog can
-                                        // open as well.
+                                        // elements are still passed on below, so the dialog is
+                                        // kept for them and opens as well.
                                         try {
                                             if (!activity.isFinishing()) {
                                                 pd.dismiss();
@@ -418,7 +418,9 @@ public class MoreAppsDialogBox {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(moreAppsLink));
                                                 context.startActivity(intent);
                                             }
-                                            dialog = null;
+                                            if (mixbundles.size() == 0) {
+                                                dialog = null;
+                                            }
                                         } catch (Exception ex) {
                                         }
                                         // stops scanning; the bundle-size check below still runs
@@ -868,8 +870,8 @@ public class MoreAppsDialogBox {
 
 
         // The catalogue URL resolves asynchronously, and nothing here waits for it. getAllAPPSData
-        // reads allapp_url after the first fetch, so it depends on one of these listeners having
-        // run by then. On failure, the fixed URL is used.
+        // reads allapp_url after the first fetch; until one of these listeners has run, and on
+        // failure, that is the fixed URL.
         e_2 allAppsRef = storage.j().f("itn_android_all_apps.json");
         allAppsRef.k().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override

@@ -208,6 +208,14 @@ public class MoreAppsDialogBoxTest extends AppActivityTestBase {
     }
 
     @Test
+    public void aLaterElementWithNoBundlesOpensTheStudioPageAndStillListsTheAppsBeforeIt() throws InterruptedException {
+        list = listOf("beta").replace("]}]}", "]},{\"com.peltabex.PeriodTheGame\":[]}]}");
+
+        assertEquals(Arrays.asList("Beta"), names(showDialog()));
+        assertEquals(STUDIO_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void rowButtonOpensTheUtmLinkThenReadsTheDynamicLinkAndAsksTheReferrer() throws InterruptedException {
         RecyclerView rows = showDialog();
         Object referrerClient = box.referrerClient;
