@@ -3,6 +3,7 @@ package com.peltabex.PeriodTheGame;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -171,15 +172,15 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     // The ad is shown on foreground only when the game has set openAdShow and no
     // interstitial/rewarded ad, rect ad or more-apps screen is flagged as open, so two full-screen
     // ads never stack.
-    boolean check = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0).getBoolean("openAdShow", false);
+    boolean check = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getBoolean("openAdShow", false);
     if (check) {
-        SharedPreferences pref2 = Cocos2dxActivity.getContext().getSharedPreferences("isInterRewardAdOpen", 0);
+        SharedPreferences pref2 = Cocos2dxActivity.getContext().getSharedPreferences("isInterRewardAdOpen", Context.MODE_PRIVATE);
         boolean interAds = pref2.getBoolean("adOpenBool", false);
 
-        SharedPreferences pref1 = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences pref1 = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         boolean recdAds = pref1.getBoolean("rectads", false);
 
-        SharedPreferences pref4 = Cocos2dxActivity.getContext().getSharedPreferences("isOpenAdmoreapp", 0);
+        SharedPreferences pref4 = Cocos2dxActivity.getContext().getSharedPreferences("isOpenAdmoreapp", Context.MODE_PRIVATE);
         boolean moreAds = pref4.getBoolean("isOpenAdmoreapp", false);
         if (!interAds && !recdAds && !moreAds){
             showAdIfAvailable();
@@ -205,7 +206,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
               // Cleared before fetchAd so the next foreground event can show the newly loaded ad.
               isShowingAd = false;
                 SharedPreferences.Editor editor5 = Cocos2dxActivity.getContext().getSharedPreferences(
-                        "Cocos2dxPrefsFile", 0).edit();
+                        "Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
                 // Lets the game side know the app open ad is no longer on screen.
                 editor5.putBoolean("isOpenAdOpen", false);
                 editor5.apply();
@@ -228,7 +229,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void e() {
                 SharedPreferences.Editor editor5 = Cocos2dxActivity.getContext().getSharedPreferences(
-                        "Cocos2dxPrefsFile", 0).edit();
+                        "Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
                 editor5.putBoolean("isOpenAdOpen", true);
                 editor5.apply();
                 Bundle params = new Bundle();

@@ -1,5 +1,6 @@
 package com.peltabex.PeriodTheGame;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class GoogleAdmobManager {
 	 * value.
 	 */
 	public static void adOpenBool(boolean isAdOpen){
-		SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("isInterRewardAdOpen", 0);
+		SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("isInterRewardAdOpen", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove("adOpenBool");
 		editor.putBoolean("adOpenBool",isAdOpen);
@@ -271,8 +272,8 @@ public class GoogleAdmobManager {
 		// prefs each time. The handler is bound to the looper of the thread that constructed it.
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				Boolean isRectBanner = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile",0).getBoolean("rectads",false);
-				Boolean isOpenAdOpen = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile",0).getBoolean("isOpenAdOpen",false);
+				Boolean isRectBanner = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile",Context.MODE_PRIVATE).getBoolean("rectads",false);
+				Boolean isOpenAdOpen = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile",Context.MODE_PRIVATE).getBoolean("isOpenAdOpen",false);
 
 				// Priority order: the open-ad flag hides both banners; otherwise "rectads" shows
 				// only the rectangle; otherwise only the standard banner is visible.
@@ -417,7 +418,7 @@ public class GoogleAdmobManager {
 
 		// The chosen banner position is published to the shared Cocos prefs so that code reading
 		// "banner_pos_top" can match it.
-		SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("banner_pos_top",bannerTop);
 		editor.apply();
@@ -447,7 +448,7 @@ public class GoogleAdmobManager {
 				// A successful banner load resets adsShown and clears "InhouseAds" in the shared
 				// prefs.
 				adsShown=0;
-				SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+				SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("InhouseAds", false);
 				editor.apply();
@@ -481,7 +482,7 @@ public class GoogleAdmobManager {
 					scale = 1;
 				}
 
-				SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+				SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putFloat("scaleRate",scale);
 				editor.apply();
@@ -497,7 +498,7 @@ public class GoogleAdmobManager {
 		// In test mode the reward is granted at once. commit() writes synchronously so the flag is
 		// already set when this returns.
 		if(isTestMode) {
-			SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile",0);
+			SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("AllowApplovin", true);
 			editor.commit();
@@ -520,7 +521,7 @@ public class GoogleAdmobManager {
 							public void a(i4.b_2 rewardItem) {
 								// Handle the reward.
 								Log.d("TAG", "The user earned the reward.");
-								SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+								SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = prefs.edit();
 								// The grant is written with commit() rather than apply(), so the
 								// flag is persisted before the callback returns.

@@ -264,7 +264,7 @@ public class MoreAppsDialogBox {
                                     }
                                     // Clearing "isopen" lets the caller open the more-apps screen
                                     // again after this run produced nothing to show.
-                                    SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", 0);
+                                    SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", Context.MODE_PRIVATE);
                                     if (settings1.getBoolean("isopen", false)) {
                                         SharedPreferences.Editor editor21 = settings1.edit();
                                         editor21.putBoolean("isopen", false);
@@ -292,7 +292,7 @@ public class MoreAppsDialogBox {
                             if (!activity.isFinishing()) {
                                 pd.dismiss();
                             }
-                            SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", 0);
+                            SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", Context.MODE_PRIVATE);
                             if (settings1.getBoolean("isopen", false)) {
                                 SharedPreferences.Editor editor21 = settings1.edit();
                                 editor21.putBoolean("isopen", false);
@@ -322,7 +322,7 @@ public class MoreAppsDialogBox {
                 if (!activity.isFinishing()) {
                     pd.dismiss();
                 }
-                SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", 0);
+                SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", Context.MODE_PRIVATE);
                 if (settings1.getBoolean("isopen", false)) {
                     SharedPreferences.Editor editor21 = settings1.edit();
                     editor21.putBoolean("isopen", false);
@@ -439,7 +439,7 @@ public class MoreAppsDialogBox {
                                         if (!activity.isFinishing()) {
                                             pd.dismiss();
                                         }
-                                        SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", 0);
+                                        SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", Context.MODE_PRIVATE);
                                         if (settings1.getBoolean("isopen", false)) {
                                             SharedPreferences.Editor editor21 = settings1.edit();
                                             editor21.putBoolean("isopen", false);
@@ -466,7 +466,7 @@ public class MoreAppsDialogBox {
                                     if (!activity.isFinishing()) {
                                         pd.dismiss();
                                     }
-                                    SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", 0);
+                                    SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", Context.MODE_PRIVATE);
                                     if (settings1.getBoolean("isopen", false)) {
                                         SharedPreferences.Editor editor21 = settings1.edit();
                                         editor21.putBoolean("isopen", false);
@@ -492,7 +492,7 @@ public class MoreAppsDialogBox {
                             if (!activity.isFinishing()) {
                                 pd.dismiss();
                             }
-                            SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", 0);
+                            SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", Context.MODE_PRIVATE);
                             if (settings1.getBoolean("isopen", false)) {
                                 SharedPreferences.Editor editor21 = settings1.edit();
                                 editor21.putBoolean("isopen", false);
@@ -522,7 +522,7 @@ public class MoreAppsDialogBox {
                 if (!activity.isFinishing()) {
                     pd.dismiss();
                 }
-                SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", 0);
+                SharedPreferences settings1 = context.getSharedPreferences("ismoreopen", Context.MODE_PRIVATE);
                 if (settings1.getBoolean("isopen", false)) {
                     SharedPreferences.Editor editor21 = settings1.edit();
                     editor21.putBoolean("isopen", false);
@@ -795,12 +795,12 @@ public class MoreAppsDialogBox {
                             // Closing resets both "isopen" and "isOpenAdmoreapp". The dialog
                             // object is kept, so ShowDialogAgain can reopen it without fetching
                             // again.
-                            SharedPreferences settings1 = activity.getSharedPreferences("ismoreopen", 0);
+                            SharedPreferences settings1 = activity.getSharedPreferences("ismoreopen", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor21 = settings1.edit();
                             editor21.putBoolean("isopen", false);
                             editor21.commit();
 
-                            SharedPreferences isOpenAdmoreapp = Cocos2dxActivity.getContext().getSharedPreferences("isOpenAdmoreapp", 0);
+                            SharedPreferences isOpenAdmoreapp = Cocos2dxActivity.getContext().getSharedPreferences("isOpenAdmoreapp", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editorisOpenAdmoreapp = isOpenAdmoreapp.edit();
                             editorisOpenAdmoreapp.putBoolean("isOpenAdmoreapp", false);
                             editorisOpenAdmoreapp.apply();
@@ -847,12 +847,12 @@ public class MoreAppsDialogBox {
                     btnclose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SharedPreferences settings1 = activity.getSharedPreferences("ismoreopen", 0);
+                            SharedPreferences settings1 = activity.getSharedPreferences("ismoreopen", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor21 = settings1.edit();
                             editor21.putBoolean("isopen", false);
                             editor21.commit();
 
-                            SharedPreferences isOpenAdmoreapp = Cocos2dxActivity.getContext().getSharedPreferences("isOpenAdmoreapp", 0);
+                            SharedPreferences isOpenAdmoreapp = Cocos2dxActivity.getContext().getSharedPreferences("isOpenAdmoreapp", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editorisOpenAdmoreapp = isOpenAdmoreapp.edit();
                             editorisOpenAdmoreapp.putBoolean("isOpenAdmoreapp", false);
                             editorisOpenAdmoreapp.apply();
