@@ -50,7 +50,7 @@ public class GoogleAdmobManager {
     private static final String ageTag = Cocos2dxActivity.getContext().getResources().getString(R.string.ageTag);
 	private static final boolean iskids = Cocos2dxActivity.getContext().getResources().getBoolean(R.bool.iskids);
 	private static final boolean isRewardedAds = Cocos2dxActivity.getContext().getResources().getBoolean(R.bool.isRewardedAds);
-	private static final boolean BannerPosition = Cocos2dxActivity.getContext().getResources().getBoolean(R.bool.bannerPosTop);
+	private static final boolean isBannerTop = Cocos2dxActivity.getContext().getResources().getBoolean(R.bool.bannerPosTop);
 	private static final int AppOrientation = Cocos2dxActivity.getContext().getResources().getInteger(R.integer.AppOrientation);
 
 	/**
@@ -109,15 +109,11 @@ public class GoogleAdmobManager {
 		);
 		// All three values come from resources, so changing them needs no code change. They are
 		// logged before and after being handed to MobileAds.
-		int TageForChildTreatment = isFamilyTag;
-		String TagForUnderAgeOfConsent =ageTag;
-		int MaxAdContentRating = isAgeOfConsent;
-
-		Log.d("AdsConfigAdmobRequest","  IsCoppa  "+TageForChildTreatment+ "  AGE Tag  "+TagForUnderAgeOfConsent+ "  AgeOfConsent  "+ MaxAdContentRating);
+		Log.d("AdsConfigAdmobRequest","  IsCoppa  "+isFamilyTag+ "  AGE Tag  "+ageTag+ "  AgeOfConsent  "+ isAgeOfConsent);
 		MobileAds.c(MobileAds.a().f()
-				.c(TageForChildTreatment)
-				.b(TagForUnderAgeOfConsent)
-				.d(MaxAdContentRating)
+				.c(isFamilyTag)
+				.b(ageTag)
+				.d(isAgeOfConsent)
 				.e(testDevices)
 				.a());
 
@@ -258,7 +254,7 @@ public class GoogleAdmobManager {
 	 * as the ad is shown.
 	 */
 	public boolean isInterstitialLoaded(){
-		return interstitial == null ?false :true;
+		return interstitial != null;
 	}
 
 	public void SetUpThreadForAdsCheck(){
@@ -287,7 +283,7 @@ public class GoogleAdmobManager {
 					mAdView.setVisibility(View.VISIBLE);
 					sAdView.setVisibility(View.GONE);
 				}
-				handler.postDelayed(this, 100);
+				handler.postDelayed(this, delay);
 			}
 		}, delay);
 	}
@@ -322,12 +318,11 @@ public class GoogleAdmobManager {
 		sAdView.setAdSize(g_2.m);
 
 		RelativeLayout rectLayout = new RelativeLayout(classActivity);
-		int Orientation = AppOrientation;
 		paramsRect = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// An orientation value of 2 pins the rectangle to the top-left corner; any other value
 		// centres it at the top.
-		if(Orientation==2) {
+		if(AppOrientation==2) {
 			paramsRect.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			paramsRect.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		}else{
@@ -383,7 +378,6 @@ public class GoogleAdmobManager {
 		mAdView = new i_2(classActivity);
 
 		mAdView.setAdUnitId(AD_UNIT_ID_BANNER_ID);
-		boolean bannerTop = BannerPosition;
 
 		if(isAdaptiveBanner){
 			g_2 adSize = getAdSize(classActivity);
@@ -396,7 +390,7 @@ public class GoogleAdmobManager {
 		layout = new RelativeLayout(classActivity);
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		if(bannerTop){
+		if(isBannerTop){
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		}else {
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -420,7 +414,7 @@ public class GoogleAdmobManager {
 		// "banner_pos_top" can match it.
 		SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("banner_pos_top",bannerTop);
+		editor.putBoolean("banner_pos_top",isBannerTop);
 		editor.apply();
 
 	  // layout is newly created just above, so this is always true here; the banner container is
@@ -472,7 +466,6 @@ public class GoogleAdmobManager {
 			@Override
 			public void onGlobalLayout() {
 				int height = mAdView.getHeight();
-				boolean eitherSide = isAdaptiveBanner;
 				// The float casts matter: in integer division this ratio would always be 0.
 				float scale = ((float)(screenHeight-height) / (float)screenHeight);
 				// Only a ratio in (0.70, 1] is kept; anything else becomes 1. For example, 1920 px
@@ -553,15 +546,14 @@ public class GoogleAdmobManager {
 		// In test mode no rewarded ad is ever requested, so mRewardedVideoAd stays null;
 		// ShowRewardedVideo relies on its own test-mode branch instead.
 		if(isTestMode) return;
-		String rewardUnitId = AD_UNIT_ID_REWARD_ID;
-		Log.d("AdmobRewardID","AdmobRewardID"+rewardUnitId);
+		Log.d("AdmobRewardID","AdmobRewardID"+AD_UNIT_ID_REWARD_ID);
 
 		Log.d("AdsConfigCacheReward", "  IsCoppa  " + MobileAds.a().c() + "  AGE Tag  " + MobileAds.a().a() + "  AgeOfConsent  " + MobileAds.a().d());
 			f_2 adRequest = new f_2.a_2().c();
 			Bundle bundle = new Bundle();
 			bundle.putString("Admob_RewardedVideo_Method", "RewardAd Request");
 			firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardAdRequest", bundle);
-			c_2.b(classActivity, rewardUnitId, adRequest,
+			c_2.b(classActivity, AD_UNIT_ID_REWARD_ID, adRequest,
 					new d_2() {
 						@Override
 						public void a(m_2 loadAdError) {
@@ -625,6 +617,6 @@ public class GoogleAdmobManager {
 	 * only when it is closed.
 	 */
 	public boolean isRewardedVideoAdLoaded(){
-		return mRewardedVideoAd == null ?false :true;
+		return mRewardedVideoAd != null;
 	}
 }
