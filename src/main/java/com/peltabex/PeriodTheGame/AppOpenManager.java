@@ -47,13 +47,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      private static final String AD_UNIT_ID = Cocos2dxActivity.getContext().getResources().getString(R.string.admobAppOpenId);
      private static final int AppOrientation =Cocos2dxActivity.getContext().getResources().getInteger(R.integer.AppOrientation);
   @SuppressLint("NewApi")
-  public AppOpenManager(AppActivity myApplication) {
-    appActivity = myApplication;
+  public AppOpenManager(AppActivity activity) {
+    appActivity = activity;
     // Registers with the process lifecycle so onStart runs each time the app comes to the
     // foreground.
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     count++;
-      firebaseAnalytics = FirebaseAnalytics.getInstance(myApplication);
+      firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
   }
 

@@ -46,6 +46,7 @@ import org.json.JSONObject;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -115,8 +116,7 @@ public class MoreAppsDialogBox {
      * until the storage listeners in showMoreAppDialog resolve it.
      */
     private void getAllAPPSData(final Activity activity, final Context context, List<String> mixbundles2) {
-        // request method 0 = GET
-        StringRequest stringRequest = new StringRequest(0,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 allapp_url,
                 new Response.Listener<String>() {
                     @Override
@@ -131,8 +131,7 @@ public class MoreAppsDialogBox {
                             moreapps_age = new ArrayList<>();
                             moreapps_utmlink = new ArrayList<>();
 
-                            JSONObject object = null;
-                            object = new JSONObject(response);
+                            JSONObject object = new JSONObject(response);
                             if (!activity.isFinishing()) {
                                 pd.dismiss();
                             }
@@ -360,8 +359,7 @@ public class MoreAppsDialogBox {
             pd.show();
         }
 
-        // request method 0 = GET
-        StringRequest stringRequest = new StringRequest(0,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 this.url,
                 new Response.Listener<String>() {
                     @Override
@@ -390,7 +388,7 @@ public class MoreAppsDialogBox {
                                     System.out.println("ViewPoints" + ActualBundles);
                                     if (ActualBundles.length() > 0) {
                                         for (int j = 0; j < ActualBundles.length(); j++) {
-                                            JSONObject moreApps = (JSONObject) ActualBundles.getJSONObject(j);
+                                            JSONObject moreApps = ActualBundles.getJSONObject(j);
                                             PackageManager packageManager = context.getPackageManager();
                                             // Bundles already installed on the device are dropped.
                                             // Only the rest are looked up in the catalogue.
@@ -584,11 +582,11 @@ public class MoreAppsDialogBox {
         refer.post(new Runnable() {
             @Override
             public void run() {
-                InstallReferrerReceiver googleAds = new InstallReferrerReceiver();
+                InstallReferrerReceiver receiver = new InstallReferrerReceiver();
                 Intent intent = new Intent("com.android.vending.INSTALL_REFERRER");
                 intent.putExtra("referrer", referrer);
                 intent.putExtra("MoreApps_Click", "Cursive Game");
-                googleAds.onReceive(activity, intent);
+                receiver.onReceive(activity, intent);
             }
         });
 
@@ -664,7 +662,7 @@ public class MoreAppsDialogBox {
 
 
     /**
-     * Only response code 0 reads the referrer, stores the flag and closes the client. Any other
+     * Only response code OK reads the referrer, stores the flag and closes the client. Any other
      * code leaves the flag unset, and the client is not closed.
      */
     void getInstallReferrerFromClient(final InstallReferrerClient client, final Activity activity) {
@@ -678,8 +676,7 @@ public class MoreAppsDialogBox {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
 
-                // 0: referrer service connected
-                if (responseCode == 0) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     ReferrerDetails response;
 
                     try {
@@ -692,7 +689,7 @@ public class MoreAppsDialogBox {
                     String referrer = response.getInstallReferrer();
                     trackInstallReferrer(referrer, activity);
 
-                    // The flag is written before client.a(), so the referrer is recorded even if
+                    // The flag is written before the client is closed, so the referrer is recorded even if
                     // closing fails.
                     activity.getPreferences(Context.MODE_PRIVATE).edit().putBoolean(prefKey, true).apply();
 
@@ -942,11 +939,11 @@ public class MoreAppsDialogBox {
 
             public MyViewHolder(View view) {
                 super(view);
-                moreapp_title = (TextView) view.findViewById(R.id.tvappname);
-                moreapp_icon = (ImageView) view.findViewById(R.id.imgappicon);
-                moreapp_btn = (Button) view.findViewById(R.id.btndownload);
-                moreapp_card = (CardView) view.findViewById(R.id.cdmoreapp);
-                moreapp_layout = (RelativeLayout) view.findViewById(R.id.rlmoreapp);
+                moreapp_title = view.findViewById(R.id.tvappname);
+                moreapp_icon = view.findViewById(R.id.imgappicon);
+                moreapp_btn = view.findViewById(R.id.btndownload);
+                moreapp_card = view.findViewById(R.id.cdmoreapp);
+                moreapp_layout = view.findViewById(R.id.rlmoreapp);
 
             }
         }
@@ -960,7 +957,7 @@ public class MoreAppsDialogBox {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            String text = moreapp_name.get(position).toString();
+            String text = moreapp_name.get(position);
             // Names longer than 50 characters are cut to their first 50 characters, with no
             // ellipsis.
             if (text.length() > 50) {
